@@ -1,0 +1,157 @@
+package com.alvatia.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gpsworld.R;
+import com.alvatia.vamos.Const;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expandable list. Groups are header strings, and each group's children are looked up in
+ * _listDataChild by that header text. Every header must therefore be a key, or getChild and
+ * getChildrenCount throw NullPointerException.
+ */
+public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
+
+    private Context _context;
+    private List<String> _listDataHeader; // header titles
+    // child data in format of header title, child title
+    private HashMap<String, List<String>> _listDataChild;
+
+    public GeoFenceReportAdapter(Context context, List<String> listDataHeader,
+                                 HashMap<String, List<String>> listChildData) {
+        this._context = context;
+        this._listDataHeader = listDataHeader;
+        this._listDataChild = listChildData;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosititon) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+                .get(childPosititon);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, final int childPosition,
+                             boolean isLastChild, View convertView, ViewGroup parent) {
+        final String childText = (String) getChild(groupPosition, childPosition);
+
+        // Views are recycled. Every text below is set on each call so a reused row does not show
+        // the previous child's values.
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.expandable_list_item, null);
+        }
+
+        TextView tv_count = (TextView) convertView.findViewById(R.id.txt_count_value);
+        TextView tv_vehicleNumber = (TextView) convertView.findViewById(R.id.txt_vehicle_number_value);
+        TextView tv_status = (TextView) convertView.findViewById(R.id.txt_status_value);
+        TextView tv_duration = (TextView) convertView.findViewById(R.id.txt_duration_value);
+        ImageView iv_Icon = (ImageView) convertView.findViewById(R.id.img_position_icon);
+
+        // Shown numbering is 1-based.
+        tv_count.setText(String.valueOf(childPosition + 1));
+        // A child string is colon-separated: vehicle number, status, position code, duration.
+        // Reading indexes 1 to 3 requires at least four fields. split drops trailing empty fields.
+        String[] data = childText.split(":");
+        if (data[0] != null) {
+            tv_vehicleNumber.setText(data[0]);
+        }
+        if (data[1] != null) {
+            tv_status.setText(data[1]);
+        }
+        if (data[2] != null) {
+            // Codes match case-insensitively: P grey, M green, U red, S orange. Any other code
+            // leaves the background as it was, which on a recycled view is the previous child's
+            // icon.
+            if (data[2].equalsIgnoreCase("P")) {
+                iv_Icon.setBackgroundResource(R.drawable.grey_custom_marker_icon);
+            } else if (data[2].equalsIgnoreCase("M")) {
+                iv_Icon.setBackgroundResource(R.drawable.green_custom_marker_icon);
+            } else if (data[2].equalsIgnoreCase("U")) {
+                iv_Icon.setBackgroundResource(R.drawable.red_custom_marker_icon);
+            } else if (data[2].equalsIgnoreCase("S")) {
+                iv_Icon.setBackgroundResource(R.drawable.orange_custom_marker_icon);
+            }
+        }
+        if (data[3] != null) {
+            // The duration field is parsed as a long. Non-numeric text throws
+            // NumberFormatException.
+            tv_duration.setText(Const.getreportTimeValue(Long.valueOf(data[3])));
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition))
+                .size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this._listDataHeader.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this._listDataHeader.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,
+                             View convertView, ViewGroup parent) {
+        String headerTitle = (String) getGroup(groupPosition);
+        int childCount = getChildrenCount(groupPosition);
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.expandable_list_group, null);
+        }
+
+        TextView lblListHeader = (TextView) convertView.findViewById(R.id.mytextview2);
+        lblListHeader.setText(headerTitle);
+        TextView stLstHeader = (TextView) convertView.findViewById(R.id.mytextview3);
+        stLstHeader.setTypeface(null, Typeface.BOLD);
+        // Counts 0 and 1 both use the singular "Vehicle".
+        if (childCount > 1) {
+            stLstHeader.setText(childCount + " Vehicles");
+        } else {
+            stLstHeader.setText(childCount + " Vehicle");
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // Ids are plain positions, so they are not stable across data changes.
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}

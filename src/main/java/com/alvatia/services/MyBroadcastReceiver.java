@@ -1,0 +1,34 @@
+package com.alvatia.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+import com.gpsworld.R;
+import com.alvatia.vamos.ShowDialog;
+
+public class MyBroadcastReceiver extends BroadcastReceiver {
+    String vehiclename;
+    MediaPlayer mediaPlayer;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+      vehiclename=intent.getStringExtra("vehiclename");
+        if (vehiclename != null){
+
+            mediaPlayer= MediaPlayer.create(context,R.raw.warning);
+            mediaPlayer.start();
+
+            Intent intent2 = new Intent(context.getApplicationContext(), ShowDialog.class);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent2.putExtra("vehicle", vehiclename);
+            context.startActivity(intent2);
+
+            Toast.makeText(context, "Safe Alarm on....", Toast.LENGTH_LONG).show();
+
+        }
+
+    }
+}
