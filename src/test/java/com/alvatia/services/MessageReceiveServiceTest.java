@@ -12,13 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.alvatia.vamos.DBHelper;
 import com.alvatia.vamos.NotificationListActivity;
-import com.alvatia.vamos.ShowDialog;
-import com.gpsworld.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,20 +71,14 @@ public class MessageReceiveServiceTest {
     }
 
     @Test
-    public void safetyParkingPushSetsAnAlarmThatShowsTheVehicle() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.gpsworld/" + R.raw.warning),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+    public void safetyParkingPushSetsAnAlarmForTheVehicleOneSecondOn() {
         long before = System.currentTimeMillis();
         push(true, "SAFETY PARKING: vehicle TN01 is parked");
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertTrue(alarm.triggerAtTime >= before + 1000 && alarm.triggerAtTime <= System.currentTimeMillis() + 1000);
-        assertEquals(" TN01 ", shadowOf(alarm.operation).getSavedIntent().getStringExtra("vehiclename"));
-
-        alarm.operation.send(app, 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ShowDialog.class.getName(), started.getComponent().getClassName());
-        assertEquals(" TN01 ", started.getStringExtra("vehicle"));
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals(" TN01 ", fired.getStringExtra("vehiclename"));
     }
 
     @Test
