@@ -8,7 +8,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public static final String DB_NAME = "vamos.db";
     public static final String TABLE_PUSH_MSG = "push_msg";
-    private SQLiteDatabase myDataBase;
 
     public DBHelper(Context context) {
         super(context, DB_NAME, null, 1);
@@ -20,8 +19,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase openDataBase() {
-        myDataBase = getWritableDatabase();
-        return myDataBase;
+        return getWritableDatabase();
     }
 
     @Override
