@@ -9,10 +9,7 @@ import java.util.Date;
 
 public class UnCaughtException implements Thread.UncaughtExceptionHandler {
 
-    private Context context;
-
     public UnCaughtException(Context context) {
-        this.context = context;
     }
 
     @Override
