@@ -30,10 +30,9 @@ public class DriverListAdapter extends BaseAdapter {
     ViewHolder holder;
     int layoutResourceId;
     /**
-     * Static, so it is shared by all instances. Each constructor overwrites it with an inflater
-     * from its own activity.
+     * Each adapter's own inflater, from the activity that created it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width, height;
 
     public DriverListAdapter(Activity myActivity, List<VehicleData> _vehicleList) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gpsworld.R;
 import com.alvatia.vamos.Const;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,18 +68,18 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
         // Shown numbering is 1-based.
         tv_count.setText(String.valueOf(childPosition + 1));
         // A child string is colon-separated: vehicle number, status, position code, duration.
-        // Reading indexes 1 to 3 requires at least four fields. split drops trailing empty fields.
-        String[] data = childText.split(":");
+        // split drops trailing empty fields, so missing fields are padded as null and skipped below.
+        String[] data = Arrays.copyOf(childText.split(":"), 4);
         if (data[0] != null) {
             tv_vehicleNumber.setText(data[0]);
         }
         if (data[1] != null) {
             tv_status.setText(data[1]);
         }
+        iv_Icon.setBackgroundResource(0);
         if (data[2] != null) {
             // Codes match case-insensitively: P grey, M green, U red, S orange. Any other code
-            // leaves the background as it was, which on a recycled view is the previous child's
-            // icon.
+            // shows no icon.
             if (data[2].equalsIgnoreCase("P")) {
                 iv_Icon.setBackgroundResource(R.drawable.grey_custom_marker_icon);
             } else if (data[2].equalsIgnoreCase("M")) {
@@ -93,6 +94,8 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
             // The duration field is parsed as a long. Non-numeric text throws
             // NumberFormatException.
             tv_duration.setText(Const.getreportTimeValue(Long.valueOf(data[3])));
+        } else {
+            tv_duration.setText("");
         }
 
         return convertView;

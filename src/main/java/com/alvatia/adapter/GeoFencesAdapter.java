@@ -29,10 +29,9 @@ public class GeoFencesAdapter extends BaseAdapter {
     ViewHolder holder;
     int layoutResourceId;
     /**
-     * Static, so it is shared by all instances. Each constructor replaces it with an inflater from
-     * its own activity.
+     * Each adapter's own inflater, from the activity that created it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width, height;
 
     public GeoFencesAdapter(Activity myActivity, List<Site> _siteList) {

@@ -19,6 +19,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         if (vehiclename != null){
 
             mediaPlayer= MediaPlayer.create(context,R.raw.warning);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
 
             Intent intent2 = new Intent(context.getApplicationContext(), ShowDialog.class);

@@ -15,12 +15,15 @@ import com.alvatia.utils.Constant;
 import com.alvatia.utils.HttpConfig;
 import com.alvatia.vamos.Const;
 
+import java.net.URLEncoder;
+
 public class RegistrationService extends IntentService {
 
     private static final String TAG = "GCM";
 
     String mGcmToken;
     ConnectionDetector cd;
+    int sendCount;
     public RegistrationService() {
         super(TAG);
     }
@@ -89,16 +92,16 @@ public class RegistrationService extends IntentService {
             // send gcm token to server
             if (cd.isConnectingToInternet()) {
 
-                response = new HttpConfig().httpGet(Const.API_URL+"mobile/pushGcm?" + "userId=" + Constant.SELECTED_EMP_ID + "&password=" + Constant.SELECTED_EMP_PWD + "&gcmId=" + mGcmToken + "&notifyEnable=" + Constant.SELECTED_EMP_NOTI_ENABLE_STATUS + "&type=android");
+                response = new HttpConfig().httpGet(Const.API_URL+"mobile/pushGcm?" + "userId=" + URLEncoder.encode(Constant.SELECTED_EMP_ID, "UTF-8") + "&password=" + URLEncoder.encode(Constant.SELECTED_EMP_PWD, "UTF-8") + "&gcmId=" + URLEncoder.encode(mGcmToken, "UTF-8") + "&notifyEnable=" + Constant.SELECTED_EMP_NOTI_ENABLE_STATUS + "&type=android");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (response != null) {
-            if (!response.equalsIgnoreCase("Success")) {
+            if (!response.equalsIgnoreCase("Success") && ++sendCount < 6) {
                 sendGcmData(mGcmToken);
             }
-        } else {
+        } else if (++sendCount < 6) {
             sendGcmData(mGcmToken);
         }
         return response;

@@ -113,7 +113,7 @@ public class AdaptersTest {
     public void geofenceReportCountsVehiclesAndShowsEachChild() {
         HashMap<String, List<String>> children = new HashMap<String, List<String>>();
         children.put("Zone A", Arrays.asList("TN01:Parked:P:3725000", "TN02:Moving:m:60000", "TN03:Idle:U:0", "TN04:Stopped:S:0"));
-        children.put("Zone B", Collections.singletonList("TN05:Parked:P:0"));
+        children.put("Zone B", Collections.singletonList("TN05:Parked:P:"));
         GeoFenceReportAdapter adapter = new GeoFenceReportAdapter(activity, Arrays.asList("Zone A", "Zone B"), children);
         assertEquals("4 Vehicles", text(adapter.getGroupView(0, false, null, null), R.id.mytextview3));
         assertEquals("1 Vehicle", text(adapter.getGroupView(1, false, null, null), R.id.mytextview3));
@@ -123,6 +123,10 @@ public class AdaptersTest {
         assertEquals("TN01", text(row, R.id.txt_vehicle_number_value));
         assertEquals("Parked", text(row, R.id.txt_status_value));
         assertEquals("01:02:05", text(row, R.id.txt_duration_value));
+        // a child with no duration, drawn on the recycled row
+        adapter.getChildView(1, 0, false, row, null);
+        assertEquals("TN05", text(row, R.id.txt_vehicle_number_value));
+        assertEquals("", text(row, R.id.txt_duration_value));
         int[] icons = {R.drawable.grey_custom_marker_icon, R.drawable.green_custom_marker_icon,
                 R.drawable.red_custom_marker_icon, R.drawable.orange_custom_marker_icon};
         for (int child = 0; child < icons.length; child++) {

@@ -79,6 +79,8 @@ public class MessageReceiveServiceTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(" TN01 ", fired.getStringExtra("vehiclename"));
+        push(true, "SAFETY PARKING: vehicle TN02 is parked");
+        assertEquals(" TN02 ", shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("vehiclename"));
     }
 
     @Test

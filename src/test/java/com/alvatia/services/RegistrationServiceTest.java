@@ -29,12 +29,12 @@ public class RegistrationServiceTest {
     private final List<String> queries = new ArrayList<String>();
     private HttpServer server;
 
-    // the tracking server's pushGcm: answers "Failure" to the first call, then "Success"
-    private void startServer() throws Exception {
+    // the tracking server's pushGcm: answers "Failure" to the first calls, then "Success"
+    private void startServer(int failures) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 8090), 0);
         server.createContext("/mobile/pushGcm", exchange -> {
-            queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = (queries.size() == 1 ? "Failure" : "Success").getBytes();
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] body = (queries.size() <= failures ? "Failure" : "Success").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -57,15 +57,25 @@ public class RegistrationServiceTest {
 
     @Test
     public void tokenIsSubscribedSavedAndSentUntilSuccess() throws Exception {
-        startServer();
+        startServer(1);
         Constant.is_logged_in = true;
         Constant.SELECTED_EMP_ID = "u1";
-        Constant.SELECTED_EMP_PWD = "p1";
+        Constant.SELECTED_EMP_PWD = "p&1";
         register();
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString("gcmToken", null);
         assertTrue(app.getSharedPreferences("gcm", 0).getStringSet("topics", null).contains("/topics/global"));
         assertEquals(2, queries.size());
-        assertEquals("userId=u1&password=p1&gcmId=" + token + "&notifyEnable=true&type=android", queries.get(1));
+        assertEquals("userId=u1&password=p%261&gcmId=" + token + "&notifyEnable=true&type=android", queries.get(1));
+    }
+
+    @Test
+    public void refusedTokenIsSentSixTimesThenGivenUp() throws Exception {
+        startServer(Integer.MAX_VALUE);
+        Constant.is_logged_in = true;
+        Constant.SELECTED_EMP_ID = "u1";
+        Constant.SELECTED_EMP_PWD = "p1";
+        register();
+        assertEquals(6, queries.size());
     }
 
     @Test
