@@ -73,9 +73,9 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            tv_datetime = (TextView)view.findViewById(R.id.txt_camera_adap_datetime);
-            tv_address = (TextView)view.findViewById(R.id.txt_camera_adap_address);
-            mImg_Camera = (ImageView) view.findViewById(R.id.img_camera_adapter);
+            tv_datetime = view.findViewById(R.id.txt_camera_adap_datetime);
+            tv_address = view.findViewById(R.id.txt_camera_adap_address);
+            mImg_Camera = view.findViewById(R.id.img_camera_adapter);
         }
     }
 }

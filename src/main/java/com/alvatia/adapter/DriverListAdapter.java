@@ -63,11 +63,11 @@ public class DriverListAdapter extends BaseAdapter {
         // screenArrange reads this field rather than a local, so the holder must be assigned
         // before it runs.
         holder = new ViewHolder();
-        holder.mHeaderTxt = (TextView) vi.findViewById(R.id.driver_list_header_text);
-        holder.mDriverNameTxt = (TextView) vi.findViewById(R.id.driver_name_text);
-        holder.mMobileNoTxt = (TextView) vi.findViewById(R.id.driver_mobile_no_text);
-        holder.mDriverIcon = (ImageView) vi.findViewById(R.id.driver_adap_icon);
-        holder.mCallIcon = (ImageView) vi.findViewById(R.id.call_adap_icon);
+        holder.mHeaderTxt = vi.findViewById(R.id.driver_list_header_text);
+        holder.mDriverNameTxt = vi.findViewById(R.id.driver_name_text);
+        holder.mMobileNoTxt = vi.findViewById(R.id.driver_mobile_no_text);
+        holder.mDriverIcon = vi.findViewById(R.id.driver_adap_icon);
+        holder.mCallIcon = vi.findViewById(R.id.call_adap_icon);
         // Must follow the findViewById lookups, because it sets layout params on those views.
         screenArrange();
         vi.setTag(holder);

@@ -59,11 +59,11 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.expandable_list_item, null);
         }
 
-        TextView tv_count = (TextView) convertView.findViewById(R.id.txt_count_value);
-        TextView tv_vehicleNumber = (TextView) convertView.findViewById(R.id.txt_vehicle_number_value);
-        TextView tv_status = (TextView) convertView.findViewById(R.id.txt_status_value);
-        TextView tv_duration = (TextView) convertView.findViewById(R.id.txt_duration_value);
-        ImageView iv_Icon = (ImageView) convertView.findViewById(R.id.img_position_icon);
+        TextView tv_count = convertView.findViewById(R.id.txt_count_value);
+        TextView tv_vehicleNumber = convertView.findViewById(R.id.txt_vehicle_number_value);
+        TextView tv_status = convertView.findViewById(R.id.txt_status_value);
+        TextView tv_duration = convertView.findViewById(R.id.txt_duration_value);
+        ImageView iv_Icon = convertView.findViewById(R.id.img_position_icon);
 
         // Shown numbering is 1-based.
         tv_count.setText(String.valueOf(childPosition + 1));
@@ -133,9 +133,9 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.expandable_list_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.mytextview2);
+        TextView lblListHeader = convertView.findViewById(R.id.mytextview2);
         lblListHeader.setText(headerTitle);
-        TextView stLstHeader = (TextView) convertView.findViewById(R.id.mytextview3);
+        TextView stLstHeader = convertView.findViewById(R.id.mytextview3);
         stLstHeader.setTypeface(null, Typeface.BOLD);
         // Counts 0 and 1 both use the singular "Vehicle".
         if (childCount > 1) {

@@ -62,12 +62,12 @@ public class GeoFencesAdapter extends BaseAdapter {
         // screenArrange works on this field, so the holder must be assigned and its views found
         // before it is called.
         holder = new ViewHolder();
-        holder.mTxtSiteName = (TextView) vi.findViewById(R.id.txt_site_name);
-        holder.mTxtSiteNameValue = (TextView) vi.findViewById(R.id.txt_site_name_value);
-        holder.mTxtSiteType = (TextView) vi.findViewById(R.id.txt_site_type);
-        holder.mTxtSiteTypeValue = (TextView) vi.findViewById(R.id.txt_site_type_value);
-        holder.mColon1 = (TextView) vi.findViewById(R.id.txt_site_name_colon);
-        holder.mColon2 = (TextView) vi.findViewById(R.id.txt_site_type_colon);
+        holder.mTxtSiteName = vi.findViewById(R.id.txt_site_name);
+        holder.mTxtSiteNameValue = vi.findViewById(R.id.txt_site_name_value);
+        holder.mTxtSiteType = vi.findViewById(R.id.txt_site_type);
+        holder.mTxtSiteTypeValue = vi.findViewById(R.id.txt_site_type_value);
+        holder.mColon1 = vi.findViewById(R.id.txt_site_name_colon);
+        holder.mColon2 = vi.findViewById(R.id.txt_site_type_colon);
 
         // Only the four label and value views get the TypefaceUtil font. The colons keep the
         // layout's font.

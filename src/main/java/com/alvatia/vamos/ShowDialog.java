@@ -14,7 +14,7 @@ public class ShowDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_dialog);
-        TextView message = (TextView) findViewById(R.id.txt_safety_alarm);
+        TextView message = findViewById(R.id.txt_safety_alarm);
         message.setText(getString(R.string.safety_alarm, getIntent().getStringExtra("vehicle").trim()));
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
