@@ -75,7 +75,7 @@ public class TcpClient {
                             report += '\n';
                             report += "**** End of current Report ***";
                             Log.e(UnCaughtException.class.getName(), "Error while sendErrorMail" + report);
-                            Constant.writeAFile(report.toString());
+                            Constant.writeAFile(report);
                             stopClient();
                         }
                     }
@@ -111,7 +111,7 @@ public class TcpClient {
                 socket = new Socket(serverAddr, SERVER_PORT);
                 try {
                     //sends the message to the server
-                    outToServer = new DataOutputStream(new DataOutputStream(socket.getOutputStream()));
+                    outToServer = new DataOutputStream(socket.getOutputStream());
                     //receives the message which the server sends back
                     mBufferIn = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     //in this while the client listens for the messages sent by the server
@@ -149,7 +149,7 @@ public class TcpClient {
                     report += '\n';
                     report += "**** End of current Report ***";
                     Log.e(UnCaughtException.class.getName(), "Error while sendErrorMail" + report);
-                    Constant.writeAFile(report.toString());
+                    Constant.writeAFile(report);
 
                 } finally {
                     //the socket must be closed. It is not possible to reconnect to this socket
@@ -176,7 +176,7 @@ public class TcpClient {
                 report += '\n';
                 report += "**** End of current Report ***";
                 Log.e(UnCaughtException.class.getName(), "Error while sendErrorMail" + report);
-                Constant.writeAFile(report.toString());
+                Constant.writeAFile(report);
 
             }
         }
@@ -213,7 +213,7 @@ public class TcpClient {
             report += '\n';
             report += "**** End of current Report ***";
             Log.e(UnCaughtException.class.getName(), "Error while sendErrorMail" + report);
-            Constant.writeAFile(report.toString());
+            Constant.writeAFile(report);
         }
         mMessageListener = null;
         mBufferIn = null;
