@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DriverListAdapter extends BaseAdapter {
     List<VehicleData> mVehicleLocationList=new ArrayList<VehicleData>();
-    Activity myacActivity;
+    Activity myActivity;
     Context mContext;
     ViewHolder holder;
     int layoutResourceId;
@@ -36,9 +36,9 @@ public class DriverListAdapter extends BaseAdapter {
     int width, height;
 
     public DriverListAdapter(Activity myActivity, List<VehicleData> _vehicleList) {
-        this.myacActivity = myActivity;
+        this.myActivity = myActivity;
         this.mVehicleLocationList = _vehicleList;
-        inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) myActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -118,18 +118,18 @@ public class DriverListAdapter extends BaseAdapter {
         // Both icons share one LayoutParams object, so they always size alike.
         holder.mCallIcon.setLayoutParams(iconParms);
 
-        LinearLayout.LayoutParams driverNameIconParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams driverTextParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        driverNameIconParms.width = (width * 90) / 100;
-        driverNameIconParms.height = (height * 6) / 100;
+        driverTextParms.width = (width * 90) / 100;
+        driverTextParms.height = (height * 6) / 100;
         iconParms.rightMargin = (width * 1) / 100;
         iconParms.leftMargin = (width * 1) / 100;
 
-        driverNameIconParms.gravity = Gravity.CENTER;
+        driverTextParms.gravity = Gravity.CENTER;
         // Name and mobile text share one params object: 90% of width, 6% of height.
-        holder.mDriverNameTxt.setLayoutParams(driverNameIconParms);
-        holder.mMobileNoTxt.setLayoutParams(driverNameIconParms);
+        holder.mDriverNameTxt.setLayoutParams(driverTextParms);
+        holder.mMobileNoTxt.setLayoutParams(driverTextParms);
         holder.mDriverNameTxt.setPadding((width * 2) / 100, 0, 0, 0);
         holder.mMobileNoTxt.setPadding((width * 2) / 100, 0, 0, 0);
         holder.mDriverNameTxt.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

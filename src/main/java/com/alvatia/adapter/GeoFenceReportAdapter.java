@@ -36,9 +36,9 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
         // Views are recycled. Every text below is set on each call so a reused row does not show
         // the previous child's values.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.expandable_list_item, null);
+            convertView = inflater.inflate(R.layout.expandable_list_item, null);
         }
 
         TextView tv_count = convertView.findViewById(R.id.txt_count_value);
@@ -128,20 +128,20 @@ public class GeoFenceReportAdapter extends BaseExpandableListAdapter {
         String headerTitle = (String) getGroup(groupPosition);
         int childCount = getChildrenCount(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.expandable_list_group, null);
+            convertView = inflater.inflate(R.layout.expandable_list_group, null);
         }
 
         TextView lblListHeader = convertView.findViewById(R.id.mytextview2);
         lblListHeader.setText(headerTitle);
-        TextView stLstHeader = convertView.findViewById(R.id.mytextview3);
-        stLstHeader.setTypeface(null, Typeface.BOLD);
+        TextView lblVehicleCount = convertView.findViewById(R.id.mytextview3);
+        lblVehicleCount.setTypeface(null, Typeface.BOLD);
         // Counts 0 and 1 both use the singular "Vehicle".
         if (childCount > 1) {
-            stLstHeader.setText(childCount + " Vehicles");
+            lblVehicleCount.setText(childCount + " Vehicles");
         } else {
-            stLstHeader.setText(childCount + " Vehicle");
+            lblVehicleCount.setText(childCount + " Vehicle");
         }
 
         return convertView;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GeoFencesAdapter extends BaseAdapter {
     List<Site> mSiteList=new ArrayList<Site>();
-    Activity myacActivity;
+    Activity myActivity;
     Context mContext;
     ViewHolder holder;
     int layoutResourceId;
@@ -35,9 +35,9 @@ public class GeoFencesAdapter extends BaseAdapter {
     int width, height;
 
     public GeoFencesAdapter(Activity myActivity, List<Site> _siteList) {
-        this.myacActivity = myActivity;
+        this.myActivity = myActivity;
         this.mSiteList = _siteList;
-        inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) myActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class GeoFencesAdapter extends BaseAdapter {
 
         // Only the four label and value views get the TypefaceUtil font. The colons keep the
         // layout's font.
-        holder.mTxtSiteName.setTypeface(TypefaceUtil.getMyFont(myacActivity.getApplicationContext()));
-        holder.mTxtSiteNameValue.setTypeface(TypefaceUtil.getMyFont(myacActivity.getApplicationContext()));
-        holder.mTxtSiteType.setTypeface(TypefaceUtil.getMyFont(myacActivity.getApplicationContext()));
-        holder.mTxtSiteTypeValue.setTypeface(TypefaceUtil.getMyFont(myacActivity.getApplicationContext()));
+        holder.mTxtSiteName.setTypeface(TypefaceUtil.getMyFont(myActivity.getApplicationContext()));
+        holder.mTxtSiteNameValue.setTypeface(TypefaceUtil.getMyFont(myActivity.getApplicationContext()));
+        holder.mTxtSiteType.setTypeface(TypefaceUtil.getMyFont(myActivity.getApplicationContext()));
+        holder.mTxtSiteTypeValue.setTypeface(TypefaceUtil.getMyFont(myActivity.getApplicationContext()));
 
         screenArrange();
         vi.setTag(holder);
