@@ -82,8 +82,8 @@ public class NotificationUtils {
 
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		MyApplication.getInstance().getPrefManager().addNotification(message);
-		String notificationaArr[] = MyApplication.getInstance().getPrefManager().getNotifications().split("\\|");
-		List<String> notiList = Arrays.asList(notificationaArr);
+		String notificationArr[] = MyApplication.getInstance().getPrefManager().getNotifications().split("\\|");
+		List<String> notiList = Arrays.asList(notificationArr);
 		for (int j = notiList.size() - 1; j >= 0; j--) {
 			inboxStyle.addLine(notiList.get(j));
 		}

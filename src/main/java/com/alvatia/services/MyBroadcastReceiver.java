@@ -22,10 +22,10 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
 
-            Intent intent2 = new Intent(context.getApplicationContext(), ShowDialog.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra("vehicle", vehiclename);
-            context.startActivity(intent2);
+            Intent dialogIntent = new Intent(context.getApplicationContext(), ShowDialog.class);
+            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialogIntent.putExtra("vehicle", vehiclename);
+            context.startActivity(dialogIntent);
 
             Toast.makeText(context, "Safe Alarm on....", Toast.LENGTH_LONG).show();
 

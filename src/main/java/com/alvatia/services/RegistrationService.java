@@ -22,7 +22,7 @@ public class RegistrationService extends IntentService {
     private static final String TAG = "GCM";
 
     String mGcmToken;
-    ConnectionDetector cd;
+    ConnectionDetector connectionDetector;
     int sendCount;
     public RegistrationService() {
         super(TAG);
@@ -32,7 +32,7 @@ public class RegistrationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-         cd = new ConnectionDetector(getApplicationContext());
+         connectionDetector = new ConnectionDetector(getApplicationContext());
         registerGcm();
 
     }
@@ -84,13 +84,13 @@ public class RegistrationService extends IntentService {
         }
     }
 
-    public String sendGcmData(String str) {
+    public String sendGcmData(String token) {
 
-        mGcmToken = str;
+        mGcmToken = token;
         String response = "";
         try {
             // send gcm token to server
-            if (cd.isConnectingToInternet()) {
+            if (connectionDetector.isConnectingToInternet()) {
 
                 response = new HttpConfig().httpGet(Const.API_URL+"mobile/pushGcm?" + "userId=" + URLEncoder.encode(Constant.SELECTED_EMP_ID, "UTF-8") + "&password=" + URLEncoder.encode(Constant.SELECTED_EMP_PWD, "UTF-8") + "&gcmId=" + URLEncoder.encode(mGcmToken, "UTF-8") + "&notifyEnable=" + Constant.SELECTED_EMP_NOTI_ENABLE_STATUS + "&type=android");
             }
